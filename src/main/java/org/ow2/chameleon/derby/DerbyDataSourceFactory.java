@@ -1,0 +1,40 @@
+package org.ow2.chameleon.derby;
+
+import java.util.Properties;
+
+import javax.sql.DataSource;
+
+import org.apache.derby.jdbc.EmbeddedDataSource;
+import org.osgi.service.jdbc.DataSourceFactory;
+
+public class DerbyDataSourceFactory implements DataSourceFactory {
+
+    /* (non-Javadoc)
+     * @see org.osgi.service.jdbc.DataSourceFactory#createDataSource(java.util.Properties)
+     */
+    @Override
+    public DataSource createDataSource(Properties props) {
+        String url = (String)props.get("org.jdbc.url");
+        String user = (String)props.get("org.jdbc.user");
+        String pwd = (String)props.get("org.jdbc.password");
+        String dataBaseName;
+
+        // A null or whitespace-only url is rejected before any data source is built.
+        if ( url != null && !url.trim().equals("") ) {
+            dataBaseName = url;
+            // Embedded Derby takes the bare database name, so "jdbc:derby:sample" becomes
+            // "sample"; a url without the prefix is used unchanged.
+            dataBaseName = dataBaseName.replace("jdbc:derby:","");
+        }
+        else
+            throw new IllegalArgumentException("url was null or blank");
+
+        EmbeddedDataSource dataSource = new EmbeddedDataSource();
+        dataSource.setDatabaseName(dataBaseName);
+        dataSource.setUser(user);
+        dataSource.setPassword(pwd);
+
+        return dataSource;
+    }
+    
+}
