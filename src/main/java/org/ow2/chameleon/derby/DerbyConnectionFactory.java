@@ -34,7 +34,7 @@ public class DerbyConnectionFactory implements ConnectionFactory {
      * Bind the data source factory to the connection factory
      * @param factory - factory for creating data sources
      */
-    public synchronized void bindFactory(DataSourceFactory factory) {
+    public synchronized void bindFactory(DataSourceFactory factory) throws SQLException {
         // Values are read from the fields at bind time, so later calls to setUser or setPassword
         // only take effect on the next bind.
         Properties props = new Properties();

@@ -1,10 +1,16 @@
 package org.ow2.chameleon.derby;
 
+import java.sql.Driver;
 import java.util.Properties;
 
+import javax.sql.ConnectionPoolDataSource;
 import javax.sql.DataSource;
+import javax.sql.XADataSource;
 
+import org.apache.derby.jdbc.EmbeddedConnectionPoolDataSource;
 import org.apache.derby.jdbc.EmbeddedDataSource;
+import org.apache.derby.jdbc.EmbeddedDriver;
+import org.apache.derby.jdbc.EmbeddedXADataSource;
 import org.osgi.service.jdbc.DataSourceFactory;
 
 public class DerbyDataSourceFactory implements DataSourceFactory {
@@ -14,6 +20,28 @@ public class DerbyDataSourceFactory implements DataSourceFactory {
      */
     @Override
     public DataSource createDataSource(Properties props) {
+        return setUp(new EmbeddedDataSource(), props);
+    }
+
+    @Override
+    public ConnectionPoolDataSource createConnectionPoolDataSource(Properties props) {
+        return setUp(new EmbeddedConnectionPoolDataSource(), props);
+    }
+
+    @Override
+    public XADataSource createXADataSource(Properties props) {
+        return setUp(new EmbeddedXADataSource(), props);
+    }
+
+    @Override
+    public Driver createDriver(Properties props) {
+        return new EmbeddedDriver();
+    }
+
+    /**
+     * Set the data source up from the org.jdbc properties
+     */
+    private <T extends EmbeddedDataSource> T setUp(T dataSource, Properties props) {
         String url = (String)props.get("org.jdbc.url");
         String user = (String)props.get("org.jdbc.user");
         String pwd = (String)props.get("org.jdbc.password");
@@ -29,7 +57,6 @@ public class DerbyDataSourceFactory implements DataSourceFactory {
         else
             throw new IllegalArgumentException("url was null or blank");
 
-        EmbeddedDataSource dataSource = new EmbeddedDataSource();
         dataSource.setDatabaseName(dataBaseName);
         dataSource.setUser(user);
         dataSource.setPassword(pwd);
