@@ -2,6 +2,7 @@ package org.ow2.chameleon.derby;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -40,5 +41,17 @@ public class DerbyFactoriesTest {
     @Test(expected = IllegalArgumentException.class)
     public void blankUrlIsRefused() {
         factory.createDataSource(props(" "));
+    }
+
+    @Test
+    public void connectionFactoryOpensTheConfiguredDatabaseAsTheUser() throws Exception {
+        DerbyConnectionFactory connections = new DerbyConnectionFactory();
+        // iPOJO injects the url into the private field
+        Field url = DerbyConnectionFactory.class.getDeclaredField("url");
+        url.setAccessible(true);
+        url.set(connections, "jdbc:derby:memory:cf;create=true");
+        connections.setUser("bob");
+        connections.bindFactory(factory);
+        assertEquals("bob", connections.createConnection().getMetaData().getUserName());
     }
 }
