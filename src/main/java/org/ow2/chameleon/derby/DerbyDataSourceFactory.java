@@ -49,10 +49,9 @@ public class DerbyDataSourceFactory implements DataSourceFactory {
 
         // A null or whitespace-only url is rejected before any data source is built.
         if ( url != null && !url.trim().equals("") ) {
-            dataBaseName = url;
             // Embedded Derby takes the bare database name, so "jdbc:derby:sample" becomes
             // "sample"; a url without the prefix is used unchanged.
-            dataBaseName = dataBaseName.replace("jdbc:derby:","");
+            dataBaseName = url.replace("jdbc:derby:","");
         }
         else
             throw new IllegalArgumentException("url was null or blank");
