@@ -47,7 +47,7 @@ public class DerbyDataSourceFactory implements DataSourceFactory {
         String pwd = (String)props.get("org.jdbc.password");
         String dataBaseName;
 
-        // A null or whitespace-only url is rejected before any data source is built.
+        // A null or whitespace-only url is rejected before the data source is set up.
         if ( url != null && !url.trim().equals("") ) {
             // Embedded Derby takes the bare database name, so "jdbc:derby:sample" becomes
             // "sample"; a url without the prefix is used unchanged.
